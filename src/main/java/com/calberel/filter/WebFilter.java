@@ -1,0 +1,42 @@
+package com.calberel.filter;
+
+import com.baomidou.mybatisplus.core.toolkit.IdWorker;
+import com.calberel.constants.Headers;
+
+import jakarta.servlet.FilterChain;
+import jakarta.servlet.ServletException;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
+
+import java.io.IOException;
+
+import org.apache.commons.lang3.StringUtils;
+import org.slf4j.MDC;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
+import org.springframework.web.filter.OncePerRequestFilter;
+
+/**
+ * <p>
+ * 为每个请求设置调用链ID
+ * </p>
+ */
+@Component
+public class WebFilter extends OncePerRequestFilter {
+
+
+    @Value("${spring.application.name:application}")
+    private String applicationName;
+
+    @Override
+    protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain filterChain) throws IOException, ServletException {
+        String tracId = request.getHeader(Headers.TRACE_ID);
+        if (StringUtils.isBlank(tracId)) {
+            tracId = IdWorker.get32UUID().substring(0, applicationName.length());
+        }
+        MDC.put(Headers.TRACE_ID, tracId);
+        filterChain.doFilter(request, response);
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.calberel.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+
+public interface AbstractMapper<T> extends BaseMapper<T> {
+
+}
