@@ -1,18 +1,31 @@
 package com.calberel.config;
 
+import cn.dev33.satoken.exception.NotPermissionException;
 import cn.dev33.satoken.session.SaSession;
 import cn.dev33.satoken.stp.StpInterface;
 import cn.dev33.satoken.stp.StpUtil;
 
+import com.baomidou.mybatisplus.extension.plugins.MybatisPlusInterceptor;
+import com.baomidou.mybatisplus.extension.plugins.inner.PaginationInnerInterceptor;
+import com.baomidou.mybatisplus.extension.plugins.inner.TenantLineInnerInterceptor;
+import com.calberel.annotations.RequestMapping;
+import com.calberel.handler.AppLineHandler;
+import com.calberel.handler.impl.AppLineHandlerImpl;
 import com.calberel.permission.PermissionService;
 import com.calberel.session.SessionUtil;
 import com.calberel.session.info.SessionInfo;
 import com.calberel.session.service.SessionService;
 
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
+
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.MDC;
+import org.springdoc.core.customizers.OperationCustomizer;
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.CommandLineRunner;
@@ -22,8 +35,13 @@ import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.core.annotation.AnnotatedElementUtils;
 import org.springframework.core.annotation.Order;
+import org.springframework.web.method.HandlerMethod;
+import org.springframework.web.servlet.HandlerInterceptor;
 import org.springframework.web.servlet.LocaleResolver;
+import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
+import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 import org.springframework.web.servlet.i18n.AcceptHeaderLocaleResolver;
 
 /**
@@ -34,16 +52,80 @@ import org.springframework.web.servlet.i18n.AcceptHeaderLocaleResolver;
 @Order(Integer.MIN_VALUE)
 @Configuration
 @ComponentScan(value = {"com.calberel"})
-public class WebAppConfig implements CommandLineRunner {
+public class WebAppConfig implements CommandLineRunner, WebMvcConfigurer {
 
     @Value("${spring.application.name:application}")
     private String applicationName;
     @Autowired(required = false)
     private StpInterface stpInterface;
+    @Autowired
+    private ObjectProvider<PermissionService> permissionService;
 
     @Override
     public void run(String... args) throws Exception {
         MDC.put("trace_id", applicationName);
+    }
+
+
+    /**
+     * 执行@RequestMapping声明权限的方法前校验权限，类上的权限为前缀
+     */
+    @Override
+    public void addInterceptors(InterceptorRegistry registry) {
+        registry.addInterceptor(new HandlerInterceptor() {
+            @Override
+            public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
+                RequestMapping mapping = handler instanceof HandlerMethod method ? method.getMethodAnnotation(RequestMapping.class) : null;
+                if (mapping == null || StringUtils.isBlank(mapping.permission())) {
+                    return true;
+                }
+                RequestMapping prefix = AnnotatedElementUtils.findMergedAnnotation(((HandlerMethod) handler).getBeanType(), RequestMapping.class);
+                String permission = prefix == null || StringUtils.isBlank(prefix.permission()) ? mapping.permission() : prefix.permission() + "." + mapping.permission();
+                if (!permissionService.getObject().checkPermission(permission)) {
+                    throw new NotPermissionException(permission);
+                }
+                return true;
+            }
+        });
+    }
+
+
+    /**
+     * 接口文档显示@RequestMapping的摘要与排序(x-order)
+     */
+    @Bean
+    public OperationCustomizer requestMappingOperationCustomizer() {
+        return (operation, handlerMethod) -> {
+            RequestMapping mapping = handlerMethod.getMethodAnnotation(RequestMapping.class);
+            if (mapping != null) {
+                operation.summary(mapping.summary()).addExtension("x-order", mapping.order());
+            }
+            return operation;
+        };
+    }
+
+
+    /**
+     * 默认提供应用ID处理器，从请求头中读取应用ID
+     */
+    @Bean
+    @ConditionalOnMissingBean
+    public AppLineHandler appLineHandler(@Value(AppLineHandler.NAME_EXPRESSION) String appIdColumn,
+                                         @Value(AppLineHandler.IGNORE_NULL_VALUE_EXPRESSION) Boolean ignoreNullValue) {
+        return new AppLineHandlerImpl(appIdColumn, ignoreNullValue);
+    }
+
+
+    /**
+     * 默认提供应用ID与分页插件
+     */
+    @Bean
+    @ConditionalOnMissingBean
+    public MybatisPlusInterceptor mybatisPlusInterceptor(AppLineHandler appLineHandler) {
+        MybatisPlusInterceptor interceptor = new MybatisPlusInterceptor();
+        interceptor.addInnerInterceptor(new TenantLineInnerInterceptor(appLineHandler));
+        interceptor.addInnerInterceptor(new PaginationInnerInterceptor());
+        return interceptor;
     }
 
 

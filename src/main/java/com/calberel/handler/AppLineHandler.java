@@ -1,8 +1,11 @@
 package com.calberel.handler;
 
+import com.baomidou.mybatisplus.extension.plugins.handler.TenantLineHandler;
+
 import java.util.List;
 
 import net.sf.jsqlparser.expression.Expression;
+import net.sf.jsqlparser.expression.NullValue;
 import net.sf.jsqlparser.schema.Column;
 
 /**
@@ -10,7 +13,7 @@ import net.sf.jsqlparser.schema.Column;
  * 应用线拦截器
  * </p>
  */
-public interface AppLineHandler {
+public interface AppLineHandler extends TenantLineHandler {
 
     public static final String NAME_EXPRESSION = "${mybatis-plus.config.app-id.name:app_id}";
 
@@ -26,6 +29,22 @@ public interface AppLineHandler {
 
 
     /**
+     * 无应用编号时按NULL拼接
+     */
+    @Override
+    default Expression getTenantId() {
+        Expression appId = getAppId();
+        return appId == null ? new NullValue() : appId;
+    }
+
+
+    @Override
+    default String getTenantIdColumn() {
+        return getAppIdColumn();
+    }
+
+
+    /**
      * app id 字段
      *
      * @return String
@@ -36,7 +55,7 @@ public interface AppLineHandler {
 
 
     default boolean ignoreTable(String tableName) {
-        return false;
+        return ignoreNullValue() && getAppId() == null;
     }
 
 

@@ -1,7 +1,11 @@
 package com.calberel.service.impl;
 
 import com.baomidou.mybatisplus.core.conditions.Wrapper;
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.baomidou.mybatisplus.core.metadata.TableFieldInfo;
+import com.baomidou.mybatisplus.core.metadata.TableInfo;
+import com.baomidou.mybatisplus.core.metadata.TableInfoHelper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
@@ -107,6 +111,25 @@ public abstract class AbstractServiceImpl<M extends BaseMapper<T>, T> extends Se
     @Override
     public Page<T> page(RequestDto<T> request) {
         return page(request.getPage(), queryWrapperFilter(getLambdaWrapper(request.getData())));
+    }
+
+    @Override
+    public Wrapper<T> getLambdaWrapper(T t) {
+        QueryWrapper<T> wrapper = Wrappers.query();
+        if (t == null) {
+            return wrapper;
+        }
+        TableInfo tableInfo = TableInfoHelper.getTableInfo(t.getClass());
+        // 主键与各字段非空时作为相等条件
+        if (tableInfo.havePK()) {
+            Object id = tableInfo.getPropertyValue(t, tableInfo.getKeyProperty());
+            wrapper.eq(!ObjectUtils.isEmpty(id), tableInfo.getKeyColumn(), id);
+        }
+        for (TableFieldInfo field : tableInfo.getFieldList()) {
+            Object value = tableInfo.getPropertyValue(t, field.getProperty());
+            wrapper.eq(!ObjectUtils.isEmpty(value), field.getColumn(), value);
+        }
+        return wrapper;
     }
 
     /**
