@@ -1,5 +1,6 @@
 package com.calberel.config;
 
+import cn.dev33.satoken.error.SaErrorCode;
 import cn.dev33.satoken.exception.NotPermissionException;
 import cn.dev33.satoken.session.SaSession;
 import cn.dev33.satoken.stp.StpInterface;
@@ -82,7 +83,7 @@ public class WebAppConfig implements CommandLineRunner, WebMvcConfigurer {
                 RequestMapping prefix = AnnotatedElementUtils.findMergedAnnotation(((HandlerMethod) handler).getBeanType(), RequestMapping.class);
                 String permission = prefix == null || StringUtils.isBlank(prefix.permission()) ? mapping.permission() : prefix.permission() + "." + mapping.permission();
                 if (!permissionService.getObject().checkPermission(permission)) {
-                    throw new NotPermissionException(permission);
+                    throw new NotPermissionException(permission).setCode(SaErrorCode.CODE_11051);
                 }
                 return true;
             }

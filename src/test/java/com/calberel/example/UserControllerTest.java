@@ -50,7 +50,7 @@ class UserControllerTest {
     }
 
     @Test
-    void saveFillsAuditTimes() throws Exception {
+    void saveFillsAuditFieldsWithoutLogin() throws Exception {
         send(post("/user/save"), "{\"data\":{\"name\":\"ann\",\"age\":30}}")
                 .andExpect(jsonPath("$.code").value(0))
                 .andExpect(jsonPath("$.data").value(true));
@@ -58,6 +58,7 @@ class UserControllerTest {
         assertThat(saved.getAge()).isEqualTo(30);
         assertThat(saved.getCreated()).isNotNull();
         assertThat(saved.getModified()).isNotNull();
+        assertThat(saved.getCreator()).isNull();
     }
 
     @Test
