@@ -1,6 +1,7 @@
 package com.calberel.example;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -87,7 +88,8 @@ class PermissionTest {
     @Test
     void refusedLeavesRowUnsaved() throws Exception {
         send(post("/user/save"), "other", "{\"data\":{\"name\":\"other\"}}")
-                .andExpect(jsonPath("$.code").value(SaErrorCode.CODE_11051));
+                .andExpect(jsonPath("$.code").value(SaErrorCode.CODE_11051))
+                .andExpect(jsonPath("$.message").value(containsString("user.save")));
         send(post("/user/list"), "other", "{}").andExpect(jsonPath("$.code").value(0));
         assertThat(userService.count()).isZero();
     }

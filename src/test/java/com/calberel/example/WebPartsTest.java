@@ -1,0 +1,131 @@
+package com.calberel.example;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.calberel.exception.BusinessException;
+import com.calberel.exception.GlobalExceptionHandler;
+import com.calberel.handler.AbstractRequestHandler;
+import com.calberel.mapping.EnhancedHandlerMapping;
+import com.calberel.permission.PermissionService;
+import com.calberel.response.ResultDto;
+
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
+
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.slf4j.MDC;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Import;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.MockMvc;
+
+/**
+ * 调用方的权限服务以业务异常拒绝，另有异常消息替换与普通请求处理器
+ */
+@SpringBootTest
+@AutoConfigureMockMvc
+@ExtendWith(OutputCaptureExtension.class)
+@Import(WebPartsTest.Caller.class)
+class WebPartsTest {
+
+    static class Caller {
+        @Bean
+        PermissionService refusingPermissionService() {
+            return permission -> {
+                throw new BusinessException(permission.endsWith("save") ? 1001 : 1002, "refused " + permission);
+            };
+        }
+
+        @Bean
+        GlobalExceptionHandler globalExceptionHandler() {
+            return exception -> "handled " + exception.getMessage();
+        }
+
+        @Bean("/hello")
+        AbstractRequestHandler hello() {
+            return new AbstractRequestHandler() {
+                @Override
+                protected void invoke(HttpServletRequest request, HttpServletResponse response) throws Exception {
+                    response.getWriter().print(ResultDto.ok(request.getParameter("name")));
+                }
+            };
+        }
+
+        @Bean("/broken")
+        AbstractRequestHandler broken() {
+            return new AbstractRequestHandler() {
+                @Override
+                protected void invoke(HttpServletRequest request, HttpServletResponse response) {
+                    throw new IllegalStateException("broken");
+                }
+            };
+        }
+
+        @Bean
+        EnhancedHandlerMapping enhancedHandlerMapping() {
+            EnhancedHandlerMapping mapping = new EnhancedHandlerMapping();
+            mapping.setUrlMap(Map.of("/plain/**", hello()));
+            mapping.setIgnorePatterns(Set.of("/plain/skip", "/plain/x.*"));
+            mapping.setOrder(0);
+            return mapping;
+        }
+    }
+
+    @Autowired
+    private MockMvc mvc;
+
+    @Test
+    void businessExceptionAnsweredWithMessageOfRequestLocale(CapturedOutput output) throws Exception {
+        mvc.perform(post("/user/save").header("Accept-Language", "zh").header("trace_id", "t-42")
+                        .contentType(MediaType.APPLICATION_JSON).content("{}"))
+                .andExpect(jsonPath("$.code").value(1001))
+                .andExpect(jsonPath("$.message").value("余额不足"));
+        assertThat(output).contains("[t-42]").contains("refused user.save");
+        mvc.perform(post("/user/save").header("Accept-Language", "en").contentType(MediaType.APPLICATION_JSON).content("{}"))
+                .andExpect(jsonPath("$.message").value("Insufficient balance"));
+        // 无此消息时为GlobalExceptionHandler替换的消息
+        mvc.perform(post("/user/list").contentType(MediaType.APPLICATION_JSON).content("{}"))
+                .andExpect(jsonPath("$.code").value(1002))
+                .andExpect(jsonPath("$.message").value("handled refused user.query"));
+    }
+
+    @Test
+    void traceIdFromHeaderOrGenerated() throws Exception {
+        mvc.perform(get("/hello").header("trace_id", "t-1"));
+        assertThat(MDC.get("trace_id")).isEqualTo("t-1");
+        mvc.perform(get("/hello").header("trace_id", " "));
+        assertThat(MDC.get("trace_id")).isNotBlank().hasSize("example".length()).isNotEqualTo("t-1");
+    }
+
+    @Test
+    void requestHandlersServeJsonAndFailures() throws Exception {
+        mvc.perform(get("/hello").param("name", "ann"))
+                .andExpect(content().contentType("application/json;charset=UTF-8"))
+                .andExpect(jsonPath("$.data").value("ann"));
+        mvc.perform(get("/broken"))
+                .andExpect(jsonPath("$.code").value(-1))
+                .andExpect(jsonPath("$.message").value("broken"));
+    }
+
+    @Test
+    void enhancedHandlerMappingSkipsIgnoredPaths() throws Exception {
+        mvc.perform(get("/plain/a").param("name", "bob")).andExpect(jsonPath("$.data").value("bob"));
+        mvc.perform(get("/plain/skip")).andExpect(status().isNotFound());
+        mvc.perform(get("/plain/xyz")).andExpect(status().isNotFound());
+    }
+
+}
