@@ -6,14 +6,12 @@ import org.junit.jupiter.api.Test;
 import org.mockito.Mockito;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Import;
 import org.springframework.test.util.ReflectionTestUtils;
 
-@SpringBootTest
 @Import(JpaMapperTest.Repositories.class)
-class JpaMapperTest {
+class JpaMapperTest extends ExampleTest {
 
     static class Repositories {
         @Bean
@@ -21,9 +19,6 @@ class JpaMapperTest {
             return Mockito.mock(UserMapper.class);
         }
     }
-
-    @Autowired
-    private UserService userService;
 
     @Autowired
     @Qualifier("userRepository")

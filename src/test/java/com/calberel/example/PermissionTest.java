@@ -10,25 +10,14 @@ import cn.dev33.satoken.error.SaErrorCode;
 import cn.dev33.satoken.stp.StpInterface;
 import cn.dev33.satoken.stp.StpUtil;
 
-import com.baomidou.mybatisplus.core.toolkit.Wrappers;
-
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.annotation.Import;
-import org.springframework.http.MediaType;
-import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-@SpringBootTest
-@AutoConfigureMockMvc
 @Import(PermissionTest.Grants.class)
-class PermissionTest {
+class PermissionTest extends ExampleTest {
 
     /**
      * 调用方的权限来源：exact有user.save，wild有user.*，root为管理员，其余只有user.query
@@ -36,11 +25,11 @@ class PermissionTest {
     static class Grants implements StpInterface {
         @Override
         public List<String> getPermissionList(Object loginId, String loginType) {
-            return switch (loginId.toString()) {
-                case "exact" -> List.of("user.save");
-                case "wild" -> List.of("user.*");
-                default -> List.of("user.query");
-            };
+            return List.of(switch (loginId.toString()) {
+                case "exact" -> "user.save";
+                case "wild" -> "user.*";
+                default -> "user.query";
+            });
         }
 
         @Override
@@ -49,55 +38,34 @@ class PermissionTest {
         }
     }
 
-    @Autowired
-    private MockMvc mvc;
-
-    @Autowired
-    private UserService userService;
-
-    @BeforeEach
-    void clean() {
-        userService.remove(Wrappers.emptyWrapper());
-    }
-
-    private ResultActions send(MockHttpServletRequestBuilder request, String loginId, String body) throws Exception {
-        if (loginId != null) {
-            String token = StpUtil.createLoginSession(loginId);
-            StpUtil.getSessionByLoginId(loginId).set("userNo", loginId);
-            request.header(StpUtil.getTokenName(), token);
-        }
-        return mvc.perform(request.contentType(MediaType.APPLICATION_JSON).content(body));
+    private MockHttpServletRequestBuilder as(String loginId, MockHttpServletRequestBuilder request) {
+        String token = StpUtil.createLoginSession(loginId);
+        StpUtil.getSessionByLoginId(loginId).set("userNo", loginId);
+        return request.header(StpUtil.getTokenName(), token);
     }
 
     @Test
     void grantedByExactWildcardOrAdminAndAudited() throws Exception {
         for (String loginId : List.of("exact", "wild", "root")) {
-            send(post("/user/save"), loginId, "{\"data\":{\"name\":\"" + loginId + "\"}}")
-                    .andExpect(jsonPath("$.code").value(0));
+            send(as(loginId, post("/user/save")), "{\"data\":{\"name\":\"" + loginId + "\"}}").andExpect(jsonPath("$.code").value(0));
             User saved = userService.getOne(User::getName, loginId);
             assertThat(saved.getCreator()).isEqualTo(loginId);
             assertThat(saved.getModifier()).isEqualTo(loginId);
         }
         Long id = userService.getOne(User::getName, "exact").getId();
-        send(put("/user/updateById"), "wild", "{\"data\":{\"id\":" + id + ",\"age\":9}}").andExpect(jsonPath("$.data").value(true));
+        send(as("wild", put("/user/updateById")), "{\"data\":{\"id\":" + id + ",\"age\":9}}").andExpect(jsonPath("$.data").value(true));
         User updated = userService.getById(id);
         assertThat(updated.getCreator()).isEqualTo("exact");
         assertThat(updated.getModifier()).isEqualTo("wild");
     }
 
     @Test
-    void refusedLeavesRowUnsaved() throws Exception {
-        send(post("/user/save"), "other", "{\"data\":{\"name\":\"other\"}}")
+    void refusedOrNotLoggedInLeavesRowUnsaved() throws Exception {
+        send(as("other", post("/user/save")), "{\"data\":{\"name\":\"other\"}}")
                 .andExpect(jsonPath("$.code").value(SaErrorCode.CODE_11051))
                 .andExpect(jsonPath("$.message").value(containsString("user.save")));
-        send(post("/user/list"), "other", "{}").andExpect(jsonPath("$.code").value(0));
-        assertThat(userService.count()).isZero();
-    }
-
-    @Test
-    void notLoggedInAnsweredWithSaTokenCode() throws Exception {
-        send(post("/user/save"), null, "{\"data\":{\"name\":\"ann\"}}")
-                .andExpect(jsonPath("$.code").value(SaErrorCode.CODE_11011));
+        send(as("other", post("/user/list")), "{}").andExpect(jsonPath("$.code").value(0));
+        send(post("/user/save"), "{\"data\":{\"name\":\"ann\"}}").andExpect(jsonPath("$.code").value(SaErrorCode.CODE_11011));
         assertThat(userService.count()).isZero();
     }
 

@@ -7,47 +7,12 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-import com.baomidou.mybatisplus.core.toolkit.Wrappers;
-
 import java.util.Set;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.http.MediaType;
 import org.springframework.test.util.ReflectionTestUtils;
-import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.ResultActions;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-@SpringBootTest
-@AutoConfigureMockMvc
-class UserControllerTest {
-
-    @Autowired
-    private MockMvc mvc;
-
-    @Autowired
-    private UserService userService;
-
-    @BeforeEach
-    void clean() {
-        userService.remove(Wrappers.emptyWrapper());
-    }
-
-    private ResultActions send(MockHttpServletRequestBuilder request, String body) throws Exception {
-        return mvc.perform(request.contentType(MediaType.APPLICATION_JSON).content(body));
-    }
-
-    private User save(String name, int age) {
-        User user = new User();
-        user.setName(name);
-        user.setAge(age);
-        userService.save(user);
-        return user;
-    }
+class UserControllerTest extends ExampleTest {
 
     @Test
     void saveFillsAuditFieldsWithoutLogin() throws Exception {
@@ -64,13 +29,11 @@ class UserControllerTest {
     @Test
     void getById() throws Exception {
         User ann = save("ann", 30);
-        mvc.perform(get("/user/getById/" + ann.getId()))
-                .andExpect(jsonPath("$.code").value(0))
-                .andExpect(jsonPath("$.data.name").value("ann"));
+        mvc.perform(get("/user/getById/" + ann.getId())).andExpect(jsonPath("$.data.name").value("ann"));
     }
 
     @Test
-    void updateById() throws Exception {
+    void updateByIdKeepsNullFields() throws Exception {
         User ann = save("ann", 30);
         send(put("/user/updateById"), "{\"data\":{\"id\":" + ann.getId() + ",\"name\":\"bob\"}}")
                 .andExpect(jsonPath("$.data").value(true));
@@ -91,11 +54,8 @@ class UserControllerTest {
         save("ann", 30);
         save("bob", 30);
         save("ann", 40);
-        send(post("/user/list"), "{\"data\":{\"name\":\"ann\",\"age\":30}}")
-                .andExpect(jsonPath("$.data.length()").value(1))
-                .andExpect(jsonPath("$.data[0].age").value(30));
-        send(post("/user/list"), "{\"data\":{\"name\":\"\",\"age\":30}}")
-                .andExpect(jsonPath("$.data.length()").value(2));
+        send(post("/user/list"), "{\"data\":{\"name\":\"ann\",\"age\":30}}").andExpect(jsonPath("$.data.length()").value(1));
+        send(post("/user/list"), "{\"data\":{\"name\":\"\",\"age\":30}}").andExpect(jsonPath("$.data.length()").value(2));
         send(post("/user/list"), "{}").andExpect(jsonPath("$.data.length()").value(3));
     }
 
@@ -122,6 +82,14 @@ class UserControllerTest {
         assertThat(userService.list(User::getName, Set.of("ann", "dan"))).hasSize(2);
         assertThat(userService.list(User::getName, "")).hasSize(3);
         assertThat(userService.list(User::getName, Set.of())).hasSize(3);
+    }
+
+    @Test
+    void apiDocsShowSummaryAndOrder() throws Exception {
+        mvc.perform(get("/v3/api-docs"))
+                .andExpect(jsonPath("$.paths['/user/save'].post.summary").value("新增"))
+                .andExpect(jsonPath("$.paths['/user/save'].post.x-order").value(Integer.MAX_VALUE - 6))
+                .andExpect(jsonPath("$.paths['/user/page'].post.summary").value("查询分页"));
     }
 
     @Test

@@ -23,24 +23,17 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.slf4j.MDC;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Import;
-import org.springframework.http.MediaType;
-import org.springframework.test.web.servlet.MockMvc;
 
 /**
  * 调用方的权限服务以业务异常拒绝，另有异常消息替换与普通请求处理器
  */
-@SpringBootTest
-@AutoConfigureMockMvc
 @ExtendWith(OutputCaptureExtension.class)
 @Import(WebPartsTest.Caller.class)
-class WebPartsTest {
+class WebPartsTest extends ExampleTest {
 
     static class Caller {
         @Bean
@@ -85,20 +78,16 @@ class WebPartsTest {
         }
     }
 
-    @Autowired
-    private MockMvc mvc;
-
     @Test
     void businessExceptionAnsweredWithMessageOfRequestLocale(CapturedOutput output) throws Exception {
-        mvc.perform(post("/user/save").header("Accept-Language", "zh").header("trace_id", "t-42")
-                        .contentType(MediaType.APPLICATION_JSON).content("{}"))
+        send(post("/user/save").header("Accept-Language", "zh").header("trace_id", "t-42"), "{}")
                 .andExpect(jsonPath("$.code").value(1001))
                 .andExpect(jsonPath("$.message").value("余额不足"));
         assertThat(output).contains("[t-42]").contains("refused user.save");
-        mvc.perform(post("/user/save").header("Accept-Language", "en").contentType(MediaType.APPLICATION_JSON).content("{}"))
+        send(post("/user/save").header("Accept-Language", "en"), "{}")
                 .andExpect(jsonPath("$.message").value("Insufficient balance"));
         // 无此消息时为GlobalExceptionHandler替换的消息
-        mvc.perform(post("/user/list").contentType(MediaType.APPLICATION_JSON).content("{}"))
+        send(post("/user/list"), "{}")
                 .andExpect(jsonPath("$.code").value(1002))
                 .andExpect(jsonPath("$.message").value("handled refused user.query"));
     }
