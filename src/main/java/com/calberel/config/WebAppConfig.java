@@ -76,11 +76,14 @@ public class WebAppConfig implements CommandLineRunner, WebMvcConfigurer {
         registry.addInterceptor(new HandlerInterceptor() {
             @Override
             public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
-                RequestMapping mapping = handler instanceof HandlerMethod method ? method.getMethodAnnotation(RequestMapping.class) : null;
+                if (!(handler instanceof HandlerMethod method)) {
+                    return true;
+                }
+                RequestMapping mapping = method.getMethodAnnotation(RequestMapping.class);
                 if (mapping == null || StringUtils.isBlank(mapping.permission())) {
                     return true;
                 }
-                RequestMapping prefix = AnnotatedElementUtils.findMergedAnnotation(((HandlerMethod) handler).getBeanType(), RequestMapping.class);
+                RequestMapping prefix = AnnotatedElementUtils.findMergedAnnotation(method.getBeanType(), RequestMapping.class);
                 String permission = prefix == null || StringUtils.isBlank(prefix.permission()) ? mapping.permission() : prefix.permission() + "." + mapping.permission();
                 if (!permissionService.getObject().checkPermission(permission)) {
                     throw new NotPermissionException(permission).setCode(SaErrorCode.CODE_11051);
