@@ -72,7 +72,7 @@ class WebPartsTest extends ExampleTest {
         EnhancedHandlerMapping enhancedHandlerMapping() {
             EnhancedHandlerMapping mapping = new EnhancedHandlerMapping();
             mapping.setUrlMap(Map.of("/plain/**", hello()));
-            mapping.setIgnorePatterns(Set.of("/plain/skip", "/plain/x.*"));
+            mapping.setIgnorePatterns(Set.of("/plain/a+b", "/plain/x.*"));
             mapping.setOrder(0);
             return mapping;
         }
@@ -113,7 +113,7 @@ class WebPartsTest extends ExampleTest {
     @Test
     void enhancedHandlerMappingSkipsIgnoredPaths() throws Exception {
         mvc.perform(get("/plain/a").param("name", "bob")).andExpect(jsonPath("$.data").value("bob"));
-        mvc.perform(get("/plain/skip")).andExpect(status().isNotFound());
+        mvc.perform(get("/plain/a+b")).andExpect(status().isNotFound());
         mvc.perform(get("/plain/xyz")).andExpect(status().isNotFound());
     }
 
