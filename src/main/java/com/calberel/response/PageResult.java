@@ -8,14 +8,12 @@ import java.util.List;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 /**
  * 前端分页响应DTO
  * 
  */
 @AllArgsConstructor
-@NoArgsConstructor
 @Data
 public class PageResult<R> {
 

@@ -2,13 +2,11 @@ package com.calberel.session.info;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 /**
  * 会话用户信息
  */
 @Data
-@NoArgsConstructor
 @AllArgsConstructor
 public class SessionInfo {
 
