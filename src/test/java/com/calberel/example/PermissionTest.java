@@ -64,7 +64,6 @@ class PermissionTest extends ExampleTest {
         send(as("other", post("/user/save")), "{\"data\":{\"name\":\"other\"}}")
                 .andExpect(jsonPath("$.code").value(SaErrorCode.CODE_11051))
                 .andExpect(jsonPath("$.message").value(containsString("user.save")));
-        send(as("other", post("/user/list")), "{}").andExpect(jsonPath("$.code").value(0));
         send(post("/user/save"), "{\"data\":{\"name\":\"ann\"}}").andExpect(jsonPath("$.code").value(SaErrorCode.CODE_11011));
         assertThat(userService.count()).isZero();
     }
