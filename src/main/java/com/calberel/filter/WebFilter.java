@@ -32,7 +32,7 @@ public class WebFilter extends OncePerRequestFilter {
     protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain filterChain) throws IOException, ServletException {
         String tracId = request.getHeader(Headers.TRACE_ID);
         if (StringUtils.isBlank(tracId)) {
-            tracId = IdWorker.get32UUID().substring(0, applicationName.length());
+            tracId = IdWorker.get32UUID();
         }
         MDC.put(Headers.TRACE_ID, tracId);
         filterChain.doFilter(request, response);

@@ -36,9 +36,11 @@ public class RequestDto<T> {
 	private Set<Long> ids;
 
 	@Schema(title = "当前页数")
+	@Builder.Default
 	protected int current = 1;
 
 	@Schema(title = "分页大小")
+	@Builder.Default
 	protected int size = 10;
 
 	@Schema(title = "参数实体")
@@ -78,7 +80,7 @@ public class RequestDto<T> {
 			return objectNode.findPath(column).asText();
 		} else if (this.data instanceof Map) {
 			Map map = (Map) this.data;
-			return map.get(column).toString();
+			return map.get(column) == null ? null : map.get(column).toString();
 		}
 		return null;
 	}
@@ -90,7 +92,7 @@ public class RequestDto<T> {
 			return objectNode.findPath(column).asInt();
 		} else if (this.data instanceof Map) {
 			Map map = (Map) this.data;
-			return Integer.parseInt(map.get(column).toString());
+			return map.get(column) == null ? null : Integer.parseInt(map.get(column).toString());
 		}
 		return null;
 	}
@@ -102,7 +104,7 @@ public class RequestDto<T> {
 			return objectNode.findPath(column).asLong();
 		} else if (this.data instanceof Map) {
 			Map map = (Map) this.data;
-			return Long.parseLong(map.get(column).toString());
+			return map.get(column) == null ? null : Long.parseLong(map.get(column).toString());
 		}
 		return null;
 	}
@@ -114,7 +116,7 @@ public class RequestDto<T> {
 			return objectNode.findPath(column).asBoolean();
 		} else if (this.data instanceof Map) {
 			Map map = (Map) this.data;
-			return Boolean.parseBoolean(map.get(column).toString());
+			return map.get(column) == null ? null : Boolean.parseBoolean(map.get(column).toString());
 		}
 		return null;
 	}

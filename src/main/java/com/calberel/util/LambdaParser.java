@@ -26,9 +26,12 @@ public class LambdaParser {
         } catch (Exception e) {
             String methodName = lambda.getImplMethodName();
             // Otherwise derives the property from the getter name: "getUserName" becomes
-            // "userName"; any other method name is returned unchanged.
+            // "userName", "isActive" becomes "active"; any other method name is returned unchanged.
             if (methodName.startsWith("get") && methodName.length() > 3) {
                 return StringUtils.firstToLowerCase(methodName.substring(3));
+            }
+            if (methodName.startsWith("is") && methodName.length() > 2) {
+                return StringUtils.firstToLowerCase(methodName.substring(2));
             }
 
             return methodName;

@@ -20,6 +20,9 @@ class AppLineTest extends ExampleTest {
         send(post("/user/save").header("app_id", "A"), "{\"data\":{\"name\":\"bob\"}}");
         send(post("/user/save").header("app_id", "B"), "{\"data\":{\"name\":\"cy\"}}");
         assertThat(appIdOf("ann")).isEqualTo("A");
+        send(post("/user/save").header("app_id", "O'B"), "{\"data\":{\"name\":\"ob\"}}");
+        assertThat(appIdOf("ob")).isEqualTo("O'B");
+        send(post("/user/list").header("app_id", "O'B"), "{}").andExpect(jsonPath("$.data.length()").value(1));
         send(post("/user/list").header("app_id", "A"), "{}").andExpect(jsonPath("$.data.length()").value(2));
         send(post("/user/list").header("app_id", "B"), "{}").andExpect(jsonPath("$.data.length()").value(1))
                 .andExpect(jsonPath("$.data[0].name").value("cy"));
@@ -33,7 +36,7 @@ class AppLineTest extends ExampleTest {
         // 无应用ID且忽略空值时不拼接条件
         send(post("/user/save"), "{\"data\":{\"name\":\"dan\"}}").andExpect(jsonPath("$.data").value(true));
         assertThat(appIdOf("dan")).isNull();
-        send(post("/user/list"), "{}").andExpect(jsonPath("$.data.length()").value(4));
+        send(post("/user/list"), "{}").andExpect(jsonPath("$.data.length()").value(5));
     }
 
 }

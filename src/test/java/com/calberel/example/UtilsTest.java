@@ -33,6 +33,7 @@ class UtilsTest extends ExampleTest {
     @Test
     void lambdaParserReadsColumnAndEntity() {
         assertThat(LambdaParser.getColumnName(User::getName)).isEqualTo("name");
+        assertThat(LambdaParser.getColumnName(String::isEmpty)).isEqualTo("empty");
         assertThat(LambdaParser.getInstantiatedClass(User::getName)).isEqualTo(User.class);
     }
 
@@ -48,8 +49,13 @@ class UtilsTest extends ExampleTest {
             assertThat(request.getLong("id")).isEqualTo(7L);
             assertThat(request.getBoolean("active")).isTrue();
         }
+        assertThat(map.getString("none")).isNull();
+        assertThat(map.getInt("none")).isNull();
+        assertThat(map.getLong("none")).isNull();
+        assertThat(map.getBoolean("none")).isNull();
         User user = RequestDto.builder().data(Map.of("name", "ann", "age", 30)).build().convertData(User.class);
         assertThat(user.getAge()).isEqualTo(30);
+        assertThat(RequestDto.builder().build().getPage()).extracting("current", "size").containsExactly(1L, 10L);
     }
 
 }

@@ -97,7 +97,7 @@ class WebPartsTest extends ExampleTest {
         mvc.perform(get("/hello").header("trace_id", "t-1"));
         assertThat(MDC.get("trace_id")).isEqualTo("t-1");
         mvc.perform(get("/hello").header("trace_id", " "));
-        assertThat(MDC.get("trace_id")).isNotBlank().hasSize("example".length()).isNotEqualTo("t-1");
+        assertThat(MDC.get("trace_id")).isNotBlank().hasSize(32).isNotEqualTo("t-1");
     }
 
     @Test

@@ -40,7 +40,8 @@ public class AppLineHandlerImpl implements AppLineHandler {
 			return null;
 		}
 
-		return new StringValue(request.getHeader(appIdColumn));
+		// 单引号按SQL转义，请求头的值只作字符串字面量
+		return new StringValue(request.getHeader(appIdColumn).replace("'", "''"));
 
 	}
 
