@@ -12,7 +12,6 @@ import java.io.IOException;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.MDC;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 import org.springframework.web.filter.OncePerRequestFilter;
 
@@ -24,9 +23,6 @@ import org.springframework.web.filter.OncePerRequestFilter;
 @Component
 public class WebFilter extends OncePerRequestFilter {
 
-
-    @Value("${spring.application.name:application}")
-    private String applicationName;
 
     @Override
     protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain filterChain) throws IOException, ServletException {
