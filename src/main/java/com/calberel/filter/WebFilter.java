@@ -26,11 +26,11 @@ public class WebFilter extends OncePerRequestFilter {
 
     @Override
     protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain filterChain) throws IOException, ServletException {
-        String tracId = request.getHeader(Headers.TRACE_ID);
-        if (StringUtils.isBlank(tracId)) {
-            tracId = IdWorker.get32UUID();
+        String traceId = request.getHeader(Headers.TRACE_ID);
+        if (StringUtils.isBlank(traceId)) {
+            traceId = IdWorker.get32UUID();
         }
-        MDC.put(Headers.TRACE_ID, tracId);
+        MDC.put(Headers.TRACE_ID, traceId);
         filterChain.doFilter(request, response);
     }
 
